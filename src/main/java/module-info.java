@@ -4,6 +4,7 @@
 open module nstream.adapter.dynamodb {
   requires transitive software.amazon.awssdk.services.dynamodb;
   requires transitive software.amazon.awssdk.regions;
+  requires software.amazon.awssdk.core;
   requires transitive nstream.adapter.common;
   requires swim.structure;
 

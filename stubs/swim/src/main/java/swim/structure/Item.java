@@ -1,0 +1,8 @@
+// Stand-in: host runtime's item.
+package swim.structure;
+
+public interface Item {
+
+  Value toValue();
+
+}
