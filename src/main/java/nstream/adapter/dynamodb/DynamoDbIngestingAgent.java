@@ -8,7 +8,6 @@ import nstream.adapter.common.provision.ProvisionLoader;
 import software.amazon.awssdk.services.dynamodb.DynamoDbClient;
 import software.amazon.awssdk.services.dynamodb.model.AttributeValue;
 import software.amazon.awssdk.services.dynamodb.model.ScanRequest;
-import software.amazon.awssdk.services.dynamodb.model.ScanResponse;
 
 import swim.concurrent.TimerRef;
 import swim.structure.Value;
@@ -32,8 +31,7 @@ public abstract class DynamoDbIngestingAgent extends IngestorMetricsAgent<Dynamo
    * Runs on every poll tick. Items are handed on in the order the scan returned them.
    */
   protected void fetchAndIngest() {
-    ScanResponse scanResponse = client.scan(scanRequest());
-    for (Map<String, AttributeValue> item : scanResponse.items()) {
+    for (Map<String, AttributeValue> item : client.scanPaginator(scanRequest()).items()) {
       ingestOrCancel(item);
     }
   }

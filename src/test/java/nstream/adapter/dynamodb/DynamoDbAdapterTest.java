@@ -21,6 +21,7 @@ import org.junit.jupiter.api.Test;
 import software.amazon.awssdk.core.SdkBytes;
 import software.amazon.awssdk.services.dynamodb.DynamoDbClient;
 import software.amazon.awssdk.services.dynamodb.model.AttributeValue;
+import software.amazon.awssdk.services.dynamodb.model.ScanRequest;
 
 import swim.api.agent.AgentContext;
 import swim.structure.Record;
@@ -44,7 +45,12 @@ class DynamoDbAdapterTest {
     }
     AgentContext context =
         new AgentContext("/dynamodb", ingressConf("ingested", 60000));
-    DynamoDbIngestingPatch patch = new DynamoDbIngestingPatch();
+    DynamoDbIngestingPatch patch = new DynamoDbIngestingPatch() {
+      @Override
+      protected ScanRequest scanRequest() {
+        return super.scanRequest().toBuilder().limit(1).build(); // a page per item
+      }
+    };
     context.start(patch);
     for (int i = 0; i < 50 && context.commands.size() < 2; i++) {
       Thread.sleep(100);
