@@ -64,6 +64,7 @@ public class DynamoDbExample {
           .keySchema(key -> key.attributeName(hashKey).keyType(KeyType.HASH))
           .attributeDefinitions(key -> key.attributeName(hashKey)
               .attributeType(ScalarAttributeType.S)));
+      client.waiter().waitUntilTableExists(request -> request.tableName(table));
     }
   }
 
