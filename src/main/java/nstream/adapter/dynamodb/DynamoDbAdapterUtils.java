@@ -2,7 +2,6 @@ package nstream.adapter.dynamodb;
 
 import java.util.Map;
 
-import software.amazon.awssdk.core.SdkBytes;
 import software.amazon.awssdk.services.dynamodb.model.AttributeValue;
 
 import swim.structure.Bool;
@@ -39,7 +38,7 @@ public final class DynamoDbAdapterUtils {
           int itemCount = attributeValue.bs().size();
           Record record = Record.create(itemCount);
           for (int i = 0; i < itemCount; i++) {
-            record.add(((SdkBytes) attributeValue.bs().get(i)).toString());
+            record.add(attributeValue.bs().get(i).toString());
           }
           return record;
         case L:
