@@ -45,10 +45,10 @@ public abstract class DynamoDbIngestingAgent extends IngestorMetricsAgent<Dynamo
   }
 
   @Override
-  public void didFailIngest(Map<String, AttributeValue> item, Exception attempt) {
+  public void didFailIngest(Map<String, AttributeValue> item, Exception cause) {
     // Any ingest failure is fatal for the agent. It is reported with the node URI and the item.
     this.didFail(new RuntimeException(this.nodeUri() + ": " + item.toString() +
-        " triggered fatal exception; stopping", attempt));
+        " triggered fatal exception; stopping", cause));
   }
 
   @Override
